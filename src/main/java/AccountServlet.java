@@ -22,8 +22,7 @@ public class AccountServlet extends HttpServlet {
 	public void init() throws ServletException {
 		try {
 			Context initial = new InitialContext();
-			Object object = initial.lookup("AccountBean");
-			home = (AccountHome)object;
+			home = (AccountHome)initial.lookup("AccountBean");
 			account=home.create();
 		}catch(Exception e) {
 			e.printStackTrace();
