@@ -67,8 +67,7 @@ public class AccountServlet extends HttpServlet {
 		if (req.isUserInRole("ServletRole")) {
 			try {
 					String accountName=req.getParameter("AccountBalance");
-					String balance;
-					balance = account.getBalance(accountName);
+					String balance = account.getBalance(accountName);
 					out.print("<BODY bgcolor='#0000FF'>                                                                       ");
 					if (balance != null) {
 						// getBalance signals outcomes through its return text: "-1" means the
@@ -120,10 +119,9 @@ public class AccountServlet extends HttpServlet {
 
 		resp.setContentType("text/html");
 		PrintWriter out = resp.getWriter();
-		Vector createdAccounts=null;
 		// The list comes from the single bean instance created in init, so every request shares
 		// that same instance.
-		createdAccounts=account.listAccounts();
+		Vector createdAccounts=account.listAccounts();
 		
 		out.print("<BODY bgcolor='#0000FF'>                  ");
 		out.print("<FORM action=PDDemo method='POST'>                                                                   ");
